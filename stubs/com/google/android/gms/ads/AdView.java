@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Mobile Ads service, which is not served here: an empty banner view that
+ * takes its size and unit id and loads no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+
+}
