@@ -149,6 +149,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 				aIntent = new Intent(Intent.ACTION_VIEW);
 				aIntent.setData(Uri.parse(this.getString(R.string.MarketUriAmazon) + this.getPackageName().toLowerCase()));
 			} else {
+				aIntent = new Intent(Intent.ACTION_VIEW);
 				aIntent.setData(Uri.parse(this.getString(R.string.MarketUriGeneric) + this.getPackageName().toLowerCase()));
 			}
 									

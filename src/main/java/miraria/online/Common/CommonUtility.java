@@ -807,6 +807,7 @@ import java.util.Random;
     	    	   }
     	    	   else
     	    	   {
+    	    		   intent = new Intent(Intent.ACTION_VIEW);
     	    		   intent.setData(Uri.parse(context.getString(R.string.MarketUriGeneric) + context.getPackageName().toLowerCase()));
     	    	   }
     	    	   
