@@ -7,13 +7,11 @@ package miraria.online.Activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.LinearLayout.LayoutParams;
 
 import miraria.online.Common.CommonUtility;
 import miraria.online.R;
@@ -32,19 +30,13 @@ public class ArcadeActivity extends Activity implements OnClickListener {
 
 		LinearLayout lyMain = (LinearLayout) findViewById(R.id.lyMain);
 		lyMain.setGravity(Gravity.CENTER);
-		int displayWidth = CommonUtility.getDisplayWidth(this);
-		float factorySize = (float) (((double) displayWidth) / (6.0 * CommonUtility.getFactorySize(displayWidth)));
 		gameModes = getResources().getStringArray(R.array.GameMode);
 
 		for (int i = 0; i < gameModes.length; i++) {
 			Button aButton = new Button(this);
-			LayoutParams bntParams = new LinearLayout.LayoutParams(displayWidth - (displayWidth / 3), LayoutParams.MATCH_PARENT, (float) 2.5);
-			bntParams.setMargins(0, 0, 0, displayWidth / 40);
-			aButton.setLayoutParams(bntParams);
 			aButton.setTag(i);
 			aButton.setText(gameModes[i]);
 			aButton.setTextAppearance(this, R.style.ButtonMenu);
-			aButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, factorySize);
 			aButton.setBackgroundResource(R.drawable.button_classic_selector);
 			aButton.setOnClickListener(this);
 			lyMain.addView(aButton);
