@@ -32,7 +32,7 @@ public class XmlUtil {
 		ArrayList<Map<String, String>> records = readRecords(fileName, context);
 
 		for (HighScore highScore : highScores)
-			records.add(newRecord(highScore.getValue(), "time", highScore.getTime(), "steps", highScore.getSteps()));
+			records.add(newRecord("value", highScore.getValue(), "time", highScore.getTime(), "steps", highScore.getSteps()));
 
 		writeRecords(fileName, records, context);
 	}
@@ -42,7 +42,7 @@ public class XmlUtil {
 		ArrayList<Map<String, String>> records = readRecords(fileName, context);
 
 		for (HighScoreArcade highScore : highScores)
-			records.add(newRecord(highScore.getValue(), "level", String.valueOf(highScore.getLevel()), null, null));
+			records.add(newRecord("value", highScore.getValue(), "level", String.valueOf(highScore.getLevel())));
 
 		writeRecords(fileName, records, context);
 	}
@@ -84,12 +84,11 @@ public class XmlUtil {
 		writeRecords(fileName, new ArrayList<Map<String, String>>(), context);
 	}
 
-	private Map<String, String> newRecord(String value, String name1, String value1, String name2, String value2) {
+	/** A record from its attribute names, each followed by its value. */
+	private Map<String, String> newRecord(String... namesAndValues) {
 		Map<String, String> record = new LinkedHashMap<String, String>();
-		record.put("value", value);
-		record.put(name1, value1);
-		if (name2 != null)
-			record.put(name2, value2);
+		for (int i = 0; i < namesAndValues.length; i += 2)
+			record.put(namesAndValues[i], namesAndValues[i + 1]);
 		return record;
 	}
 

@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import Others.XmlUtil;
 import miraria.online.Activity.ArcadeActivity;
 import miraria.online.Activity.GameActivity;
+import miraria.online.Activity.TabsActivity;
 import miraria.online.BO.HighScoreArcade;
 import miraria.online.Common.CommonUtility;
 
@@ -54,8 +55,11 @@ public class ArcadeTest {
 
 	@Test
 	public void arcadeStartsLevelOneOfTheChosenDifficultyWithItsCountdown() {
-		click((ViewGroup) TestSupport.menu().findViewById(R.id.lyMain), "Arcade");
-		ArcadeActivity arcade = Robolectric.buildActivity(ArcadeActivity.class).setup().get();
+		TabsActivity tabs = TestSupport.menu();
+		click((ViewGroup) tabs.findViewById(R.id.lyMain), "Arcade");
+		Intent start = nextStarted(tabs);
+		assertEquals(ArcadeActivity.class.getName(), start.getComponent().getClassName());
+		ArcadeActivity arcade = Robolectric.buildActivity(ArcadeActivity.class, start).setup().get();
 		ViewGroup modes = (ViewGroup) arcade.findViewById(R.id.lyMain);
 		assertEquals(Arrays.asList("EASY", "NORMAL", "HARD"), TestSupport.texts(modes));
 

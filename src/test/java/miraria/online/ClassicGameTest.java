@@ -3,7 +3,6 @@ package miraria.online;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static miraria.online.TestSupport.board;
 import static miraria.online.TestSupport.click;
 import static miraria.online.TestSupport.dialog;
 import static miraria.online.TestSupport.game;
