@@ -8,6 +8,7 @@ import static miraria.online.TestSupport.game;
 import static miraria.online.TestSupport.nextStarted;
 import static miraria.online.TestSupport.press;
 import static miraria.online.TestSupport.square;
+import static miraria.online.TestSupport.text;
 import static miraria.online.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +43,6 @@ import miraria.online.Common.CommonUtility;
 public class ArcadeTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	private static String text(GameActivity game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
-	}
 
 	private static int totalScore(AlertDialog dialog) {
 		String message = shadowOf(dialog).getMessage().toString();

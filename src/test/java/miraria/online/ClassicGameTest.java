@@ -9,6 +9,7 @@ import static miraria.online.TestSupport.game;
 import static miraria.online.TestSupport.nextStarted;
 import static miraria.online.TestSupport.press;
 import static miraria.online.TestSupport.square;
+import static miraria.online.TestSupport.text;
 import static miraria.online.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +45,6 @@ public class ClassicGameTest {
 
 	private static int drawableOf(Square tile) {
 		return shadowOf(tile.getBackground()).getCreatedFromResId();
-	}
-
-	private static String text(GameActivity game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 
 	/** Slides tile 8 into the gap and back, so that the last tile solves the board. */

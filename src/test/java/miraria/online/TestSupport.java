@@ -74,6 +74,10 @@ public class TestSupport {
 		return texts;
 	}
 
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	public static GameActivity game(Intent intent) {
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		idle();
