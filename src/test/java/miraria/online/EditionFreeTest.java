@@ -50,7 +50,13 @@ public class EditionFreeTest {
 		assertEquals("miraria.online.free", splash.getPackageName());
 		ImageView image = (ImageView) splash.findViewById(R.id.splashscreen);
 		assertEquals(R.drawable.splash_image_free, shadowOf(image.getDrawable()).getCreatedFromResId());
-		assertTrue(((ViewGroup) TestSupport.menu().findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
+		TabsActivity tabs = TestSupport.menu();
+		ViewGroup banner = (ViewGroup) tabs.findViewById(R.id.adView);
+		assertTrue(banner.getChildAt(0) instanceof AdView);
+		// The banner strip is a banner's height; the buttons are laid out under it.
+		View buttons = tabs.findViewById(R.id.lyMain);
+		assertTrue(banner.getHeight() <= 50 * tabs.getResources().getDisplayMetrics().density);
+		assertTrue(buttons.getHeight() > 0 && buttons.getTop() >= banner.getBottom());
 	}
 
 	@Test

@@ -3,6 +3,13 @@ package com.google.android.gms.ads;
 
 public class AdSize {
 
-	public static final AdSize SMART_BANNER = new AdSize();
+	/** The full width and a banner's height of 50 dp. */
+	public static final AdSize SMART_BANNER = new AdSize(50);
+
+	final int heightDp;
+
+	AdSize(int heightDp) {
+		this.heightDp = heightDp;
+	}
 
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads service, which is not served here: an empty banner view that
- * takes its size and unit id and loads no ad.
+ * takes its unit id, measures to its AdSize and loads no ad.
  */
 package com.google.android.gms.ads;
 
@@ -9,11 +9,20 @@ import android.view.View;
 
 public class AdView extends View {
 
+	private AdSize adSize;
+
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int height = Math.round(adSize.heightDp * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
 	public void setAdUnitId(String adUnitId) {
