@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.LinearLayout.LayoutParams;
 
 import miraria.online.Common.CommonUtility;
 import miraria.online.R;
@@ -31,9 +32,17 @@ public class ArcadeActivity extends Activity implements OnClickListener {
 		LinearLayout lyMain = (LinearLayout) findViewById(R.id.lyMain);
 		lyMain.setGravity(Gravity.CENTER);
 		gameModes = getResources().getStringArray(R.array.GameMode);
+		int displayWidth = CommonUtility.getDisplayWidth(this);
 
 		for (int i = 0; i < gameModes.length; i++) {
 			Button aButton = new Button(this);
+			// Two thirds of the screen wide with weight 2.5 and a bottom margin of width / 40, as on
+			// the menu.
+			LayoutParams bntParams = new LinearLayout.LayoutParams(
+					displayWidth - (displayWidth / 3), LayoutParams.MATCH_PARENT,
+					(float) 2.5);
+			bntParams.setMargins(0, 0, 0, displayWidth / 40);
+			aButton.setLayoutParams(bntParams);
 			aButton.setTag(i);
 			aButton.setText(gameModes[i]);
 			aButton.setTextAppearance(this, R.style.ButtonMenu);
