@@ -8,6 +8,7 @@ import static miraria.online.TestSupport.nextStarted;
 import static miraria.online.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+
+import java.lang.ref.WeakReference;
 
 import miraria.online.Activity.GameActivity;
 import miraria.online.Activity.HelpActivity;
@@ -88,6 +91,21 @@ public class MenuTest {
 		controller.pause().stop().destroy();
 		idle();
 		assertTrue(CommonUtility.loadPreferences("showSplashImage", false, tabs));
+	}
+
+	@Test
+	public void destroyedMenuIsReleased() throws InterruptedException {
+		ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class).setup();
+		idle();
+		WeakReference<TabsActivity> tabs = new WeakReference<TabsActivity>(controller.get());
+		controller.pause().stop().destroy();
+		idle();
+		controller = null;
+		for (int i = 0; i < 20 && tabs.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(tabs.get());
 	}
 
 	@Test

@@ -46,10 +46,9 @@ public class GameofFifteenActivity extends SherlockFragment implements OnClickLi
 	private float factorySize;
 
 	/**
-	 * Static container that receives the banner and the buttons; every instance reassigns it in
-	 * initControls.
+	 * Container that receives the banner and the buttons; initControls assigns it.
 	 */
-	private static LinearLayout lyMain;
+	private LinearLayout lyMain;
 	private Button btnClassic;
 	private Button btnChallenge;
 	private Button btnArcade;
