@@ -58,7 +58,9 @@ public class ChallengeTest {
 				"1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,19,18_4x5", "19,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,1_5x4",
 				"1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,24,23_5x5" }) {
 			assertFalse(combination, enter(combination).isShowing());
-			assertEquals(combination, nextStarted(tabs).getStringExtra("challengeNumbers"));
+			Intent start = nextStarted(tabs);
+			assertEquals(combination, start.getStringExtra("challengeNumbers"));
+			assertFalse(combination, game(start).isFinishing());
 		}
 	}
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import Others.XmlUtil;
@@ -89,6 +90,20 @@ public class ClassicGameTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		assertTrue(text(game, R.id.tvTimer), text(game, R.id.tvTimer).endsWith(":03"));
+	}
+
+	@Test
+	public void timerStartsAtZeroInAHalfHourTimeZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			GameActivity game = game(new Intent().putExtra("isClassicMode", true));
+			assertEquals("00:00", text(game, R.id.tvTimer));
+			shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+			assertEquals("00:02", text(game, R.id.tvTimer));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

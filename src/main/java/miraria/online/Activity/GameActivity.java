@@ -345,7 +345,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     		newGridSize = getIntent().getExtras().getString("challengeNumbers");
 
     		if(newGridSize != null)
-    			gridSize = newGridSize.split("_")[1];
+    			gridSize = newGridSize.split("_")[1].toLowerCase();
     	}
 		else	    	
 		{
@@ -754,6 +754,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     private void setTimer()
     {
     	currentTime = new Date(0); 
+        currentTime.setMinutes(0);
         currentTime.setSeconds(0);
         
         tvTimer.setText(new SimpleDateFormat("mm:ss").format(currentTime));
