@@ -104,6 +104,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         catch (Exception ex)
         {
         	 CommonUtility.showToasterShort(this,ex.getMessage());
+        	 finish();
         }              
     }
       
@@ -223,7 +224,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			if (isVictory())
 			{				
 				timerCanResume = false;
-				onStop();
+				endTime = new Date();
+				handler.removeCallbacks(updateTimeTask);
 			
 				if (isClassicMode)
 				{
@@ -732,7 +734,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     		    	
     	if ((currentTime.getSeconds() == 0) && (currentTime.getMinutes() == 0))    	
     	{
-    		onStop();
+    		endTime = new Date();
+    		handler.removeCallbacks(updateTimeTask);
     			
     		CommonUtility.showGameDialogArcade(
 				    this,    					

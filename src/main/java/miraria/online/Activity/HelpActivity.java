@@ -109,8 +109,8 @@ public class HelpActivity extends SherlockFragmentActivity {
 		
 		tvHelp.setLayoutParams(bntParams);			
 		// Strings are parsed as HTML, so markup in the resources is rendered; only body strings
-		// get a newline appended before parsing.
-		tvHelp.setText(Html.fromHtml(getString(value) + (isFirstString ? "" : "\n")));
+		// get a line break appended before parsing.
+		tvHelp.setText(Html.fromHtml(getString(value) + (isFirstString ? "" : "<br>")));
 		tvHelp.setTextAppearance(this, isFirstString ? R.style.ButtonMenu : R.style.BlackDark);
 		float aFactoryValue = factorySize;
 		// Titles are 1.5 times factorySize and bodies two thirds of it; e.g. a factorySize of 30

@@ -2,7 +2,7 @@
  * App entry point that starts the mobile ads SDK, shows a splash image (a different one in free
  * builds) and then hands over to TabsActivity. While the showSplashImage preference is still true,
  * a STOPSPLASH message on splashHandler hides the splash after SPLASHTIME; once it is false the
- * wait is skipped. hideSplashImage works through the static splash and actualContext fields set in
+ * wait is skipped. hideSplashImage works through the splash and actualContext fields set in
  * onCreate. It records that the splash has been shown, finishes this activity and starts the tab
  * menu.
  */
@@ -33,8 +33,8 @@ public class MainActivity extends SherlockFragmentActivity {
 	 */
 	private static final int	STOPSPLASH		= 0;
 
-	private static ImageView	splash			= null;
-	private static Context		actualContext	= null;
+	private ImageView	splash			= null;
+	private Context		actualContext	= null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	}	
 	
 	/** Handler that stops the splash screen after the delay */
-	private static Handler splashHandler = new Handler() {
+	private Handler splashHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -80,7 +80,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	};
 	
 	/** Hide the splash image and open the tabs menu */
-	private static void hideSplashImage() {
+	private void hideSplashImage() {
 
 		splash.setVisibility(View.GONE);
 		

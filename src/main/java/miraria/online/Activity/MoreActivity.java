@@ -45,6 +45,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 
 	private void initControls() {
 
+		displayWidth = CommonUtility.getDisplayWidth(this);
+		displayHeight = CommonUtility.getDisplayHeight(this);
+
 		lyMore = (LinearLayout) findViewById(R.id.lyMore);
 		lyMore.setPadding(0, displayHeight / 40, 0, 0);
 		lyMore.setGravity(Gravity.CENTER);
@@ -53,9 +56,6 @@ public class MoreActivity extends Activity implements OnClickListener {
 		btnRate = new Button(this);
 		btnBuy = new Button(this);
 		btnHelp = new Button(this);
-
-		displayWidth = CommonUtility.getDisplayWidth(this);
-		displayHeight = CommonUtility.getDisplayHeight(this);
 
 		// The same width-based text size formula as the main menu, so both menus scale alike.
 		factorySize = (float) (((double) displayWidth) / (6.0 * CommonUtility.getFactorySize(displayWidth)));

@@ -695,10 +695,12 @@ import java.util.Random;
 				BufferedReader buffreader = new BufferedReader(isr);
 				 
 				builder.append(buffreader.readLine());
+				buffreader.close();
 			} 
 			catch (Exception e) 
 			{ 
 				CommonUtility.showToasterShort(context, e.getMessage());
+				throw e;
 			}
 			
 			return builder.toString();
