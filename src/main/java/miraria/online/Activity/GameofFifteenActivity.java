@@ -1,11 +1,3 @@
-/*
- * Secondary menu that builds its buttons in code and lets the user share the app, rate it, buy the
- * full version or open the help screen. initControls looks up lyMore and measures the display.
- * setViewsProperty then passes each button through setActualViewProperty, which assigns the ids 4,
- * 1, 2 and 3, so the buttons stack as Help, Share, Rate and, in free builds only, Buy. onClick
- * maps those ids to Common values for redirectToActivity, where each branch plays the
- * button_main_click animation on its button before acting.
- */
 package miraria.online.Activity;
 
 import android.app.Activity;
@@ -111,7 +103,7 @@ public class GameofFifteenActivity extends SherlockFragment implements OnClickLi
 
 		// Font size is width / (6 × factor); the division runs in double so fractions survive
 		// until the float cast.
-		factorySize = (float) (((double) displayWidth) / (6.0 * CommonUtility.getFactorySize(displayWidth)));
+		factorySize = (float) (displayWidth / (6.0 * CommonUtility.getFactorySize(displayWidth)));
 	}
 
 	private void setViewsProperty() {
@@ -136,7 +128,7 @@ public class GameofFifteenActivity extends SherlockFragment implements OnClickLi
 		// width.
 		LayoutParams bntParams = new LinearLayout.LayoutParams(
 				displayWidth - (displayWidth / 3), LayoutParams.MATCH_PARENT,
-				(float) 2.5);
+				2.5f);
 
 		bntParams.setMargins(0, 0, 0, displayWidth / 40);
 		aButton.setLayoutParams(bntParams);

@@ -1,4 +1,10 @@
 /*
+ * Secondary menu that builds its buttons in code and lets the user share the app, rate it, buy the
+ * full version or open the help screen. initControls looks up lyMore and measures the display.
+ * setViewsProperty then passes each button through setActualViewProperty, which assigns the ids 4,
+ * 1, 2 and 3, so the buttons stack as Help, Share, Rate and, in free builds only, Buy. onClick
+ * maps those ids to Common values for redirectToActivity, where each branch plays the
+ * button_main_click animation on its button before acting.
  * Paid builds get three buttons and free builds four, since Buy is added only in free builds. The
  * back key simply finishes the activity.
  */
@@ -58,13 +64,11 @@ public class MoreActivity extends Activity implements OnClickListener {
 		btnHelp = new Button(this);
 
 		// The same width-based text size formula as the main menu, so both menus scale alike.
-		factorySize = (float) (((double) displayWidth) / (6.0 * CommonUtility.getFactorySize(displayWidth)));
+		factorySize = (float) (displayWidth / (6.0 * CommonUtility.getFactorySize(displayWidth)));
 
 	}
 
 	private void setViewsProperty() {
-
-		CommonUtility.isFreeGame(this);
 
 		setActualViewProperty(btnHelp, 4, R.string.help);
 		// Help and Buy swap the gray background set in setActualViewProperty for the button
@@ -90,7 +94,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 		// and a bottom margin of width / 40.
 		LayoutParams bntParams = new LinearLayout.LayoutParams(
 				displayWidth - (displayWidth / 3), LayoutParams.MATCH_PARENT,
-				(float) 2.1);
+				2.1f);
 
 		bntParams.setMargins(0, 0, 0, displayWidth / 40);
 		aButton.setLayoutParams(bntParams);
