@@ -39,7 +39,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     
     protected Drawable squaresSkin;
     protected Drawable squaresSkinCorrectPosition;
-    protected float factorySizePlOwner;
+    protected float factorySize;
     
     final int maxScore = 10000;
     
@@ -340,7 +340,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     {
     	if(isClassicMode)
     	{
-    		gridSize = getSharedPreferences("gridSize",0).getString("gridSize", "4x4" );
+    		gridSize = getSharedPreferences("gridSize", MODE_PRIVATE).getString("gridSize", "4x4" );
     		String newGridSize; 
     		
     		//challenge numbers
@@ -382,7 +382,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         tblLayout.setLayoutParams(new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.FILL_PARENT,TableLayout.LayoutParams.FILL_PARENT));
                 
-        factorySizePlOwner = (float)(((double)(CommonUtility.getDisplayWidth(this)/maxCol))/CommonUtility.getFactorySize(CommonUtility.getDisplayWidth(this)));
+        factorySize = (float)((CommonUtility.getDisplayWidth(this)/maxCol)/CommonUtility.getFactorySize(CommonUtility.getDisplayWidth(this)));
     }
     
     private void getSquaresSkinFromPreferences()
@@ -395,63 +395,63 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         else
         	_squaresSkinColor = getIntent().getExtras().getString("skinSquaresColor").toLowerCase();           
         
-        if (_squaresSkinColor.toString().contentEquals("blue dark"))
+        if (_squaresSkinColor.contentEquals("blue dark"))
         {
             _drawableId = R.drawable.game_buttons_blue_dark;
             squareTextStyle = R.style.BlueDark;
         }
         else
         {
-            if (_squaresSkinColor.toString().contentEquals("black dark"))
+            if (_squaresSkinColor.contentEquals("black dark"))
             {
                 _drawableId = R.drawable.game_buttons_black_dark;
                 squareTextStyle = R.style.BlackDark;
             }
             else
             {
-                if (_squaresSkinColor.toString().contentEquals("purple dark"))
+                if (_squaresSkinColor.contentEquals("purple dark"))
                 {
                     _drawableId = R.drawable.game_buttons_purple_dark;
                     squareTextStyle = R.style.PurpleDark;
                 }
                 else
                 {
-                    if (_squaresSkinColor.toString().contentEquals("blue light"))
+                    if (_squaresSkinColor.contentEquals("blue light"))
                     {
                         _drawableId = R.drawable.game_buttons_blue_light;
                         squareTextStyle = R.style.BlueLight; 
                     }
                     else
                     {
-                        if (_squaresSkinColor.toString().contentEquals("green light"))
+                        if (_squaresSkinColor.contentEquals("green light"))
                         {
                             _drawableId = R.drawable.game_buttons_green_light;
                             squareTextStyle = R.style.GreenLight;
                         }
                         else
                         {
-                            if (_squaresSkinColor.toString().contentEquals("orange light"))
+                            if (_squaresSkinColor.contentEquals("orange light"))
                             {
                                 _drawableId = R.drawable.game_buttons_orange_light;
                                 squareTextStyle = R.style.OrangeLight;
                             }
                             else
                             {
-                                if (_squaresSkinColor.toString().contentEquals("purple light"))
+                                if (_squaresSkinColor.contentEquals("purple light"))
                                 {
                                     _drawableId = R.drawable.game_buttons_purple_light;
                                     squareTextStyle = R.style.PurpleLight;     
                                 }
                                 else                            
                                 {
-                                    if (_squaresSkinColor.toString().contentEquals("red light"))
+                                    if (_squaresSkinColor.contentEquals("red light"))
                                     {
                                         _drawableId = R.drawable.game_buttons_red_light;
                                         squareTextStyle = R.style.RedLight;
                                     }
                                     else
                                     {
-                                        if (_squaresSkinColor.toString().contentEquals("yellow light"))
+                                        if (_squaresSkinColor.contentEquals("yellow light"))
                                         {
                                             _drawableId = R.drawable.game_buttons_yellow_light;
                                             squareTextStyle = R.style.YellowLight;
@@ -538,7 +538,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         _square.setCoord_X(x);
         _square.setCoord_Y(y);
         _square.setText("" + number);
-        _square.setTextSize(TypedValue.COMPLEX_UNIT_DIP, factorySizePlOwner - (factorySizePlOwner/5));
+        _square.setTextSize(TypedValue.COMPLEX_UNIT_DIP, factorySize - (factorySize/5));
         _square.setEnabled(true);
         _square.setId(Integer.parseInt("" + x + y));
         _square.setBackgroundDrawable(squaresSkin);
@@ -702,7 +702,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         	 CommonUtility.showToasterShort(this,ex.getMessage());
         }       
         
-        return index == 0 ? false : true;
+        return index != 0;
     } 
     
     private void setTimerCountDown()
@@ -727,7 +727,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     
     private void updateTimeCountDown()
     {
-    	TextView tvTimer = (TextView)findViewById(R.id.tvTimer);
     	currentTime.setSeconds(currentTime.getSeconds() - 1);
     	
     	tvTimer.setText(new SimpleDateFormat("mm:ss").format(currentTime));
@@ -776,7 +775,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     
     private void updateTime()
     {
-    	TextView tvTimer = (TextView)findViewById(R.id.tvTimer);
     	currentTime.setSeconds(currentTime.getSeconds() + 1);
     	
     	tvTimer.setText(new SimpleDateFormat("mm:ss").format(currentTime));    	
