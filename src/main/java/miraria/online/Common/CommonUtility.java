@@ -81,8 +81,8 @@ import java.util.Random;
 		private static void writeEmptyXml(Context context, String name)
 		{
 			XmlUtil xmlUtil = new XmlUtil();
-			java.io.File F = context.getFileStreamPath(name);
-			if(F.exists())
+			java.io.File file = context.getFileStreamPath(name);
+			if(file.exists())
 				xmlUtil.writeEmptyXmlFile(name, context);
 		}
 		
@@ -158,8 +158,7 @@ import java.util.Random;
 	    	           {
 	    	        	    savePreferences("showInfo", !dontShowAgain.isChecked(), context);
 	    	        	   
-	    	        	   	Intent intent = new Intent();
-	    					intent = new Intent(context, GameActivity.class);
+	    					Intent intent = new Intent(context, GameActivity.class);
 	    					intent.putExtra("isClassicMode", true);
 	    					context.startActivity(intent);
 
@@ -203,8 +202,7 @@ import java.util.Random;
 						tvChallengeMsg.setVisibility(View.VISIBLE);
 					else
 					{
-	    	    		Intent intent = new Intent();
-	    				intent = new Intent(context, GameActivity.class);
+	    				Intent intent = new Intent(context, GameActivity.class);
 	    				intent.putExtra("isClassicMode", true);
 	    				intent.putExtra("challengeNumbers", String.valueOf(etChanllenge.getEditableText()).trim());
 	    				context.startActivity(intent);
@@ -386,9 +384,7 @@ import java.util.Random;
 	    		       {
 	    		           public void onClick(DialogInterface dialog, int id) 
 	    		           {
-	    		        	   	Intent intent = new Intent();
 	    		        	   	int nextGameIndex = actualIndexArcade + 1;
-	    		        	   	int newScore = actualScore;
 	    		        	   	
 	    		        	   	String gridSize = context.getResources().getStringArray(R.array.gridSpinnerItems)[nextGameIndex];
 	    		        	   	String skinColor = context.getResources().getStringArray(R.array.SquareSkinItems)[nextGameIndex];
@@ -405,7 +401,7 @@ import java.util.Random;
 	    		        	   			
 	    		        	   	int timeCountDown = context.getResources().getIntArray(timesArrayId)[nextGameIndex];
       				
-	    		        	   	intent = getIntent(false, gridSize, skinColor, timeCountDown, levelNumber, nextGameIndex, newScore, gameMode, context);
+	    		        	   	Intent intent = getIntent(false, gridSize, skinColor, timeCountDown, levelNumber, nextGameIndex, actualScore, gameMode, context);
 	    		        	    ((Activity) context).finish();
 	    		    				
 	    		    			context.startActivity(intent);
@@ -441,9 +437,8 @@ import java.util.Random;
 	 	       {
 	 	           public void onClick(DialogInterface dialog, int id) 
 	 	           {
-	 		        	Intent intent = new Intent();
 	     				((Activity) context).finish();
-	     				intent = new Intent(context, GameActivity.class);
+	     				Intent intent = new Intent(context, GameActivity.class);
 	 				    intent.putExtra("isClassicMode", true);
 	 				    context.startActivity(intent);
 			       }
@@ -469,8 +464,7 @@ import java.util.Random;
 		
 		public static Intent getIntent(boolean isClassicMode, String gridSize, String skinColor, int timeCountDown, int levelNumber, int actualIndexArcade, int score, String gameMode, Context context)
 		{
-			Intent intent = new Intent();
-			intent = new Intent(context, GameActivity.class);
+			Intent intent = new Intent(context, GameActivity.class);
 			intent.putExtra("isClassicMode", isClassicMode);
 			intent.putExtra("gridSize", gridSize);
 			intent.putExtra("skinSquaresColor", skinColor);
@@ -637,25 +631,25 @@ import java.util.Random;
 		
 		public static String loadPreferences(String preference, String defaultValue, Context context)
 		{
-			settings = context.getSharedPreferences(preference, 0);
+			settings = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
 			return settings.getString(preference, defaultValue);
 		}
 		
 		public static int loadPreferences(String preference, int defaultValue, Context context)
 		{
-			settings = context.getSharedPreferences(preference, 0);
+			settings = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
 			return settings.getInt(preference, defaultValue);
 		}
 		
 		public static Boolean loadPreferences(String preference, Boolean defaultValue, Context context)
 		{
-			settings = context.getSharedPreferences(preference, 0);
+			settings = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
 			return settings.getBoolean(preference, defaultValue);
 		}
 		
 		public static void savePreferences(String preference, int value, Context context)
 		{
-			settings = context.getSharedPreferences(preference, 0);
+			settings = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
 			editor = settings.edit();
 			editor.putInt(preference, value);
 			editor.commit();
@@ -663,7 +657,7 @@ import java.util.Random;
 		
 		public static void savePreferences(String preference, String value, Context context)
 		{
-			settings = context.getSharedPreferences(preference, 0);
+			settings = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
 			editor = settings.edit();
 			editor.putString(preference, value);
 			editor.commit();
@@ -671,7 +665,7 @@ import java.util.Random;
 		
 		public static void savePreferences(String preference, Boolean value, Context context)
 		{
-			settings = context.getSharedPreferences(preference, 0);
+			settings = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
 			editor = settings.edit();
 			editor.putBoolean(preference, value);
 			editor.commit();
