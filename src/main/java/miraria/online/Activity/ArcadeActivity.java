@@ -40,7 +40,7 @@ public class ArcadeActivity extends Activity implements OnClickListener {
 			// the menu.
 			LayoutParams bntParams = new LinearLayout.LayoutParams(
 					displayWidth - (displayWidth / 3), LayoutParams.MATCH_PARENT,
-					(float) 2.5);
+					2.5f);
 			bntParams.setMargins(0, 0, 0, displayWidth / 40);
 			aButton.setLayoutParams(bntParams);
 			aButton.setTag(i);

@@ -83,7 +83,7 @@ public class HelpActivity extends SherlockFragmentActivity {
 		displayWidth = CommonUtility.getDisplayWidth(this);
 		// The same width-based formula as the menu screens, so help text scales along with the
 		// menu buttons.
-		factorySize = (float) (((double) displayWidth) / (6.0 * CommonUtility.getFactorySize(displayWidth)));		
+		factorySize = (float) (displayWidth / (6.0 * CommonUtility.getFactorySize(displayWidth)));		
 	}
 
 	private void setViewsProperty() {	
@@ -112,10 +112,9 @@ public class HelpActivity extends SherlockFragmentActivity {
 		// get a line break appended before parsing.
 		tvHelp.setText(Html.fromHtml(getString(value) + (isFirstString ? "" : "<br>")));
 		tvHelp.setTextAppearance(this, isFirstString ? R.style.ButtonMenu : R.style.BlackDark);
-		float aFactoryValue = factorySize;
 		// Titles are 1.5 times factorySize and bodies two thirds of it; e.g. a factorySize of 30
 		// gives 45 dip titles and 30 - 10 = 20 dip bodies.
-		tvHelp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, isFirstString ? aFactoryValue * 1.5f : factorySize - (aFactoryValue / 3));
+		tvHelp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, isFirstString ? factorySize * 1.5f : factorySize - (factorySize / 3));
 		
 		lyRules.addView(tvHelp);
 	}

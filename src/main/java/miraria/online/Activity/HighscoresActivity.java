@@ -107,13 +107,13 @@ public class HighscoresActivity extends SherlockFragmentActivity {
 		XmlUtil util = new XmlUtil();
 		View viewLine;
 		
-		for (String ki : keys) {
-			ArrayList<HighScoreArcade> recordList = util.parseXmlArcade("highscores_" + ki + ".xml", this);
+		for (String key : keys) {
+			ArrayList<HighScoreArcade> recordList = util.parseXmlArcade("highscores_" + key + ".xml", this);
 
 			// Modes without saved records are skipped, so neither a title nor a divider appears
 			// for them.
 			if (recordList.size() > 0) {
-				createViewsArcade(recordList, ki);
+				createViewsArcade(recordList, key);
 				
 				viewLine = getNewViewLine();
 				lyArcade.addView(viewLine);
@@ -128,11 +128,11 @@ public class HighscoresActivity extends SherlockFragmentActivity {
 		XmlUtil util = new XmlUtil();
 		View viewLine;
 		
-		for (String ki : keys) {
-			ArrayList<HighScore> recordList = util.parseXml("highscores_" + ki + ".xml", this);
+		for (String key : keys) {
+			ArrayList<HighScore> recordList = util.parseXml("highscores_" + key + ".xml", this);
 
 			if (recordList.size() > 0) {
-				createViews(recordList, ki);
+				createViews(recordList, key);
 				
 				viewLine = getNewViewLine();
 				lyClassic.addView(viewLine);

@@ -149,8 +149,7 @@ public class TabsActivity extends SherlockFragmentActivity implements ActionBar.
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = new GameofFifteenActivity();
-			return fragment;
+			return new GameofFifteenActivity();
 		}
 
 		@Override
